@@ -297,7 +297,7 @@ public class ConventionalSettingsFrame extends JFrame implements classes.ScanTab
      * combos and disables the rest.
      */
     public void refreshState() {
-        boolean mobile = radio.getRadio().getModel().isMobile();
+        boolean mobile = radio.getModel().isMobile();
         boolean multiband = radio.isMultiBand();
 
         highPowerCombo.setEnabled(!mobile && !multiband);

@@ -213,7 +213,7 @@ public class FssListDialog extends JFrame implements ScanTableHost {
 			String sSpacingVal = scanTable.getModel().getValueAt(rowIndex, 3).toString();
 			data.setSpacing(FreqConvert.khzToHz(RES.parseNumber(sSpacingVal)));
 			
-			ArrayList<Bands.ProgrammableBand> programmableBands = RES.getProgrammableBands();
+			ArrayList<BandInfo.ProgrammableBand> programmableBands = RES.getProgrammableBands();
 			
 			if(!BandUtil.isInBands(FreqConvert.hzToMhz(data.getStartFreq()), programmableBands)
 					|| !BandUtil.isInBands(FreqConvert.hzToMhz(data.getStopFreq()), programmableBands)) {

@@ -286,7 +286,7 @@ public class RadioParameters2 {
 
         // each record: category, parameter index, 16-bit length, setting index
         for (ParameterId parm : ParameterId.values()) {
-            out.write(Codeplug.Category.GLOBAL_TRUNKING_PROGRAMMABLE_BUTTONS.ordinal());
+            out.write(ClientKeys.Category.GLOBAL_TRUNKING_PROGRAMMABLE_BUTTONS.ordinal());
             out.write(parm.ordinal());
             out.write(parm.length >> 8 & 0xFF);
             out.write(parm.length & 0xFF);

@@ -6,7 +6,7 @@ import app.radio.voice.RadioSettings.MicSelect;
 import app.radio.voice.RadioSettings.MinimumVolume;
 import app.radio.voice.RadioSettings.SettingType;
 import app.radio.voice.RadioSettings.ToneVolume;
-import app.radio.voice.SettingGroups.Category;
+import app.radio.voice.ClientKeys.Category;
 
 import classes.RES;
 import classes.SettingsView;
@@ -217,11 +217,11 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 		// Tracking is switched off while values are loaded, so that values read from the radio do
 		// not count as edits. The main panel is disabled for the same span, and both are restored
 		// in reverse order.
-		radio.getChangeTracker().setTracking(false);
+		radio.getChangeMonitor().setActive(false);
 		radio.getMainPanel().setEnabled(false);
-		SettingsLoader.loadFromRadio(getContentPane(), radio);
+		ControlStateUpdater.refreshControls(getContentPane(), radio);
 		radio.getMainPanel().setEnabled(true);
-		radio.getChangeTracker().setTracking(true);
+		radio.getChangeMonitor().setActive(true);
 
 		RadioModel radioModel = getRadioModel();
 		// Only these two models have the mic gain, mic select and AGC controls; for any other
@@ -289,7 +289,7 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 	private void tagControls()
 	{
 		// The content pane is registered before any values are populated or loaded into it.
-		radio.registerContainer(getContentPane());
+		radio.registerControls(getContentPane());
 		dualSpeakerCheck.putClientProperty("Category", Category.GLOBAL);
 		disableUnprogrammedToneCheck.putClientProperty("Category", Category.GLOBAL);
 		standardMicCheck.putClientProperty("Category", Category.GLOBAL);
@@ -332,11 +332,11 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 
 		// Filling the combos is wrapped like a load, so that the selection changes it causes do
 		// not count as edits.
-		radio.getChangeTracker().setTracking(false);
+		radio.getChangeMonitor().setActive(false);
 		radio.getMainPanel().setEnabled(false);
-		ComboPopulator.populate(getContentPane());
+		ControlStyler.initializeControls(getContentPane());
 		radio.getMainPanel().setEnabled(true);
-		radio.getChangeTracker().setTracking(true);
+		radio.getChangeMonitor().setActive(true);
 	}
 
 	@Override

@@ -1,0 +1,53 @@
+package app.radio.voice;
+
+import org.bouncycastle.math.ec.ECPoint;
+
+/**
+ * A point on an elliptic curve; the arithmetic is Bouncy Castle's.
+ */
+public class CurvePoint {
+    final ECPoint point;
+
+    public CurvePoint(ECPoint point) {
+        this.point = point;
+    }
+
+    public CurvePoint add(CurvePoint other) {
+        return new CurvePoint(point.add(other.point));
+    }
+
+    /**
+     * The same as add.
+     */
+    public CurvePoint combine(CurvePoint other) {
+        return add(other);
+    }
+
+    /**
+     * Doubles the point e times.
+     */
+    public CurvePoint timesPow2(int e) {
+        return new CurvePoint(point.timesPow2(e));
+    }
+
+    public CurvePoint normalize() {
+        return new CurvePoint(point.normalize());
+    }
+
+    public Curve getCurve() {
+        return new Curve(point.getCurve());
+    }
+
+    /**
+     * Equal when both name the same point, whatever their coordinate form.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CurvePoint && point.equals(((CurvePoint) o).point);
+    }
+
+    @Override
+    public int hashCode() {
+        return point.hashCode();
+    }
+}

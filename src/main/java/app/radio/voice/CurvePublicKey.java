@@ -1,0 +1,7 @@
+package app.radio.voice;
+
+/**
+ * A public key on an elliptic curve, as a point reader returns it.
+ */
+public interface CurvePublicKey {
+}
