@@ -37,17 +37,4 @@ public class CurvePoint {
     public Curve getCurve() {
         return new Curve(point.getCurve());
     }
-
-    /**
-     * Equal when both name the same point, whatever their coordinate form.
-     */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CurvePoint && point.equals(((CurvePoint) o).point);
-    }
-
-    @Override
-    public int hashCode() {
-        return point.hashCode();
-    }
 }
