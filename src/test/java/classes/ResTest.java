@@ -297,6 +297,8 @@ class ResTest {
     void scanListRowsAreAddedEditedDeletedAndKeptPerSystem() throws Exception {
         start(RadioModel.PORTABLE_KNG, ProgrammableBand.VHF, ProgrammableBand.UHF);
         FssListDialog dialog = open("Full Spectrum Scan List", FssListDialog.class);
+        List<String> expected = List.of("1 " + mhz("150.00000") + " " + mhz("160.50000") + " " + RES.localize(12.5),
+                "2 " + mhz("136.00000") + " " + mhz("136.00000") + " " + RES.localize(2.5));
         edt(() -> {
             press(dialog, "Add Row");
             press(dialog, "Add Row");
@@ -306,8 +308,7 @@ class ResTest {
             edit(table(dialog), 1, 3, RES.localize(12.5));
             table(dialog).setRowSelectionInterval(0, 0);
             press(dialog, "Delete Row");
-            assertEquals(List.of("1 " + mhz("150.00000") + " " + mhz("160.50000") + " " + RES.localize(12.5),
-                    "2 " + mhz("136.00000") + " " + mhz("136.00000") + " " + RES.localize(2.5)), rows(table(dialog)));
+            assertEquals(expected, rows(table(dialog)));
             return null;
         });
 
@@ -322,8 +323,7 @@ class ResTest {
 
         FssListDialog reopened = open("Full Spectrum Scan List", FssListDialog.class);
         edt(() -> {
-            assertEquals(List.of("1 " + mhz("150.00000") + " " + mhz("160.50000") + " " + RES.localize(12.5),
-                    "2 " + mhz("136.00000") + " " + mhz("136.00000") + " " + RES.localize(2.5)), rows(table(reopened)));
+            assertEquals(expected, rows(table(reopened)));
             assertEquals(150_000_000, res.getFssList().get(0).getStartFreq());
             assertEquals(12_500, res.getFssList().get(0).getSpacing());
             return null;
