@@ -70,7 +70,9 @@ public class DialogUtils
             int size = view.getItems().size();
             // Skipping the empty list avoids scrollTo(-1).
             if(size > 0) {
-                view.scrollTo(size - 1);
+                // This listener runs before the table's own, so the scroll waits until the table
+                // has taken the change.
+                Platform.runLater(() -> view.scrollTo(size - 1));
             }
         });
     }

@@ -201,8 +201,8 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             return;
         }
 
-        // The count is read as a signed byte.
-        int numSuids = data[1];
+        // The count byte is unsigned (0-255).
+        int numSuids = data[1] & 0xFF;
         if (numSuids == 0) {
             if (!skipThisReadSuccessDialog) {
                 showDialog("No LLA keys found", "Read Successful", "Success", Alert.AlertType.INFORMATION);
@@ -402,7 +402,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             return;
         }
 
-        Integer numErased = (int)data[1];
+        Integer numErased = data[1] & 0xFF;
         showDialog("Number of keys erased: " + numErased, "Delete Successful", "Success", Alert.AlertType.INFORMATION);
 
         refreshKeys();

@@ -302,10 +302,7 @@ public class RadioParameters {
         return out.toByteArray();
     }
 
-    /**
-     * This checks only the upper bound against the number of ids.
-     */
     private boolean isValidIndex(int parameter) {
-        return parameter < ParameterId.values().length;
+        return parameter >= 0 && parameter < ParameterId.values().length;
     }
 }

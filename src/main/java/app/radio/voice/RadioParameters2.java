@@ -297,10 +297,7 @@ public class RadioParameters2 {
         return out.toByteArray();
     }
     
-    /**
-     * Checks only the upper bound against the number of ids.
-     */
     private boolean isValidIndex(int parameter) {
-        return parameter < ParameterId.values().length;
+        return parameter >= 0 && parameter < ParameterId.values().length;
     }
 }

@@ -31,6 +31,7 @@ class ButtonParametersTest {
         int leftToggle = RadioParameters.ParameterId.LEFT_TOGGLE.ordinal();
 
         parameters.parseParameter(RadioParameters.ParameterId.values().length, new byte[]{1});
+        parameters.parseParameter(-1, new byte[]{1});
         parameters.parseParameter(leftToggle, new byte[0]);
         parameters.parseParameter(leftToggle, new byte[]{1, 2});
         parameters.parseParameter(leftToggle, new byte[]{(byte) 0xFF});
@@ -45,6 +46,7 @@ class ButtonParametersTest {
         int star = RadioParameters2.ParameterId.STAR.ordinal();
         parameters.decodeParameter(star, new byte[]{(byte) siteLock});
         parameters.decodeParameter(star, new byte[]{(byte) RadioParameters2.FeatureSetting.values().length});
+        parameters.decodeParameter(-1, new byte[]{(byte) siteLock});
 
         assertEquals(RadioParameters2.FeatureSetting.SITE_LOCK, parameters.getParameter(RadioParameters2.ParameterId.STAR));
         byte[] bytes = parameters.encodeParameters();

@@ -12,12 +12,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import javafx.application.Platform;
+import javafx.beans.property.SimpleStringProperty;
 import javafx.geometry.BoundingBox;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.Scene;
+import javafx.scene.control.IndexedCell;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
+import javafx.scene.control.skin.VirtualFlow;
 import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
 
@@ -60,23 +65,43 @@ class CollectionAndDialogTest {
     }
 
     @Test
-    void autoScrollToBottomScrollsToTheAddedLastRow() throws Exception {
+    void autoScrollToBottomShowsTheLastRowAfterRowsAreAdded() throws Exception {
         try {
             Platform.startup(() -> { });
         } catch (IllegalStateException alreadyRunning) {
             // Another test started the toolkit.
         }
-        CompletableFuture<Object> target = new CompletableFuture<>();
+        TableView<String> view = new TableView<>();
+        CompletableFuture<Void> shown = new CompletableFuture<>();
         Platform.runLater(() -> {
-            TableView<String> view = new TableView<>();
-            view.setOnScrollTo(e -> target.complete(e.getScrollTarget()));
+            TableColumn<String, String> column = new TableColumn<>("Row");
+            column.setCellValueFactory(c -> new SimpleStringProperty(c.getValue()));
+            view.getColumns().add(column);
+            // Set up before the window is first shown, as a caller does.
             DialogUtils.autoScrollToBottom(view);
-            // The table scrolls once it has a skin, so it is shown.
             Stage stage = new Stage();
-            stage.setScene(new Scene(view));
+            stage.setScene(new Scene(view, 300, 220));
             stage.show();
-            view.getItems().addAll("one", "two", "three");
+            shown.complete(null);
         });
-        assertEquals(2, target.get(10, TimeUnit.SECONDS));
+        shown.get(10, TimeUnit.SECONDS);
+        for (int added : new int[]{9, 50}) {
+            Platform.runLater(() -> {
+                int size = view.getItems().size();
+                view.getItems().addAll(IntStream.range(size, size + added).mapToObj(i -> "row " + i).toList());
+            });
+            // Leaves the table some pulses to lay the rows out.
+            Thread.sleep(500);
+            CompletableFuture<Integer> shownLast = new CompletableFuture<>();
+            Platform.runLater(() -> {
+                VirtualFlow<?> flow = (VirtualFlow<?>) view.lookup(".virtual-flow");
+                IndexedCell<?> cell = flow.getLastVisibleCell();
+                // Only a row wholly inside the table counts as shown.
+                boolean whole = cell.localToScene(cell.getBoundsInLocal()).getMaxY()
+                        <= flow.localToScene(flow.getBoundsInLocal()).getMaxY();
+                shownLast.complete(whole ? cell.getIndex() : -1);
+            });
+            assertEquals(view.getItems().size() - 1, shownLast.get(10, TimeUnit.SECONDS));
+        }
     }
 }

@@ -3,10 +3,12 @@ package app.radio.voice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -132,6 +134,22 @@ class LlaKeyManagerTest {
         });
     }
 
+    /**
+     * Sends each command on its own connection to the stand-in, as another programmer would, and
+     * waits for each answer.
+     */
+    private static void sendToRadio(List<byte[]> commands) throws Exception {
+        try (Socket socket = new Socket("localhost", RadioSettings.getPort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            for (byte[] command : commands) {
+                out.writeShort(command.length);
+                out.write(command);
+                in.readFully(new byte[in.readUnsignedShort()]);
+            }
+        }
+    }
+
     @Test
     void readListsEverySuidOnTheRadio() throws Exception {
         create(SUID, KEY);
@@ -186,18 +204,41 @@ class LlaKeyManagerTest {
         assertEquals("Key Loaded!", awaitDialog());
         awaitKeys(List.of(SUID));
         // Another programmer erases the key behind the list's back.
-        try (Socket socket = new Socket("localhost", RadioSettings.getPort())) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            out.writeShort(9);
-            out.write(new byte[]{0x04, 0x2D, 0x01, 0x02, 0x03, 0x04, 0x05, (byte) 0xAB, (byte) 0xCD});
-            socket.getInputStream().read(new byte[5]);
-        }
+        sendToRadio(List.of(new byte[]{0x04, 0x2D, 0x01, 0x02, 0x03, 0x04, 0x05, (byte) 0xAB, (byte) 0xCD}));
         fx(() -> {
             list().getSelectionModel().select(SUID);
             manager.onDeleteAction();
             return null;
         });
         assertEquals("Error 2 (command failed). Status: Key not found", awaitDialog());
+        awaitKeys(List.of());
+    }
+
+    @Test
+    void countsAbove127AreReadAndReportedInFull() throws Exception {
+        List<String> suids = new ArrayList<>();
+        List<byte[]> commands = new ArrayList<>();
+        for (int i = 0; i < 130; i++) {
+            suids.add(String.format("%014X", i));
+            byte[] command = new byte[25];
+            command[0] = 0x04;
+            command[1] = 0x2F;
+            command[8] = (byte) i;
+            commands.add(command);
+        }
+        sendToRadio(commands);
+        fx(() -> {
+            manager.onReadAction();
+            return null;
+        });
+        assertEquals("LLA Keys received from radio.", awaitDialog());
+        awaitKeys(suids);
+
+        fx(() -> {
+            manager.onDeleteAllAction();
+            return null;
+        });
+        assertEquals("Number of keys erased: 130", awaitDialog());
         awaitKeys(List.of());
     }
 
