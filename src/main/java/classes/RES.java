@@ -17,6 +17,7 @@ import app.radio.voice.VoicePreferencesFrame;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
@@ -123,7 +124,8 @@ public class RES extends JFrame {
         addWindowButton("Full Spectrum Scan List", this::openFssList);
         addWindowButton("LLA Keys Manager", this::openLlaKeyManager);
         pack();
-        setLocationRelativeTo(null);
+        // At the screen's top left, so that the windows opened beside it fit on the screen.
+        setLocation(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getLocation());
     }
 
     private void addWindowButton(String text, Runnable open) {
@@ -165,6 +167,8 @@ public class RES extends JFrame {
 
     private void openFssList() {
         if (fssListDialog == null || !fssListDialog.isVisible()) {
+            // The closed window's selection does not carry over to the new table.
+            selectionHandler.selectedRows = new int[0];
             fssListDialog = new FssListDialog(this);
             fssListDialog.getTables()[0].getModel().addTableModelListener(documentHandler);
         }
@@ -253,6 +257,11 @@ public class RES extends JFrame {
         Object type = control.getClientProperty("Type");
         if (changeMonitor.isActive() && category instanceof ClientKeys.Category && type instanceof ClientKeys.Type) {
             store((ClientKeys.Category) category).setSetting((ClientKeys.Type) type, value);
+        }
+        // The rule update() applies on open: AGC only for the noise-cancel and user-select mics.
+        if (changeMonitor.isActive() && type == RadioSettings.SettingType.INTERNAL_MIC_SELECT) {
+            voicePreferencesFrame.setAgcControlsEnabled(value == RadioSettings.MicSelect.NOISE_CANCEL_MIC_SELECT
+                    || value == RadioSettings.MicSelect.USER_SELECT_MIC_SELECT);
         }
     }
 

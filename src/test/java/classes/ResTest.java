@@ -19,7 +19,11 @@ import app.radio.voice.VoicePreferencesFrame;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,6 +247,11 @@ class ResTest {
                     items(mic));
             assertFalse(control(bkr5000, RadioSettings.SettingType.ENABLE_ACC_CABLE_TX_OVERRIDE).isVisible());
             assertFalse(control(bkr5000, RadioSettings.SettingType.AGC_ENABLE).isEnabled());
+            mic.setSelectedItem(RadioSettings.MicSelect.NOISE_CANCEL_MIC_SELECT);
+            assertTrue(control(bkr5000, RadioSettings.SettingType.AGC_ENABLE).isEnabled());
+            assertTrue(control(bkr5000, RadioSettings.SettingType.AGC_GAIN).isEnabled());
+            mic.setSelectedItem(RadioSettings.MicSelect.DISPLAY_SIDE_MIC_SELECT);
+            assertFalse(control(bkr5000, RadioSettings.SettingType.AGC_GAIN).isEnabled());
             mic.setSelectedItem(RadioSettings.MicSelect.USER_SELECT_MIC_SELECT);
             bkr5000.setVisible(false);
             return null;
@@ -331,6 +340,43 @@ class ResTest {
     }
 
     @Test
+    void deleteRowInAReopenedScanListRemovesOnlyRowsSelectedThere() throws Exception {
+        start(RadioModel.PORTABLE_KNG, ProgrammableBand.VHF);
+        FssListDialog dialog = open("Full Spectrum Scan List", FssListDialog.class);
+        edt(() -> {
+            press(dialog, "Add Row");
+            press(dialog, "Add Row");
+            table(dialog).setRowSelectionInterval(1, 1);
+            dialog.dispose();
+            return null;
+        });
+        FssListDialog reopened = open("Full Spectrum Scan List", FssListDialog.class);
+        edt(() -> {
+            press(reopened, "Delete Row");
+            assertEquals(2, table(reopened).getRowCount());
+            assertEquals(2, res.getFssList().size());
+            return null;
+        });
+    }
+
+    @Test
+    void windowsOpenOnTheScreenBesideTheSystemSelector() throws Exception {
+        start(RadioModel.BKR9000, ProgrammableBand.VHF, ProgrammableBand.UHF);
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        for (JFrame window : List.of(open("Voice / Mic Preferences", VoicePreferencesFrame.class),
+                open("Conventional System Settings", ConventionalSettingsFrame.class),
+                open("Full Spectrum Scan List", FssListDialog.class))) {
+            edt(() -> {
+                assertTrue(screen.contains(window.getBounds()), window.getTitle() + " at " + window.getBounds());
+                Component selector = find(res.getContentPane(), JComboBox.class, c -> true);
+                Rectangle selectorBounds = new Rectangle(selector.getLocationOnScreen(), selector.getSize());
+                assertFalse(window.getBounds().intersects(selectorBounds), window.getTitle() + " covers the selector");
+                return null;
+            });
+        }
+    }
+
+    @Test
     void scanListRefusesUnparsableRowsAndFrequenciesOutsideEveryBand() throws Exception {
         start(RadioModel.PORTABLE_KNG, ProgrammableBand.UHF);
         FssListDialog dialog = open("Full Spectrum Scan List", FssListDialog.class);
@@ -338,12 +384,25 @@ class ResTest {
             press(dialog, "Add Row");
             edit(table(dialog), 0, 1, mhz("520.00000"));
             edit(table(dialog), 0, 2, mhz("521.00000"));
-            edit(table(dialog), 0, 1, mhz("37 .     "));
-            FssList.FssListEntry stored = res.getFssList().get(0);
-            assertArrayEquals(new int[]{520_000_000, 380_000_000},
-                    new int[]{stored.getStartFreq(), stored.getStopFreq()});
             return null;
         });
+        // The start cell's mask refuses such text, so it reaches the table model directly, as a
+        // committed edit's value does.
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            edt(() -> {
+                table(dialog).setValueAt(mhz("45 .5    "), 0, 1);
+                return null;
+            });
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("Invalid Entry or entries") && log.toString().contains("Scan list row 1 refused"),
+                log.toString());
+        FssList.FssListEntry stored = res.getFssList().get(0);
+        assertArrayEquals(new int[]{520_000_000, 380_000_000}, new int[]{stored.getStartFreq(), stored.getStopFreq()});
     }
 
     @Test
