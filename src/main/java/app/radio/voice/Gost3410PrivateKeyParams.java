@@ -7,7 +7,6 @@ public class Gost3410PrivateKeyParams extends AsymmetricKeyParams {
     private final Gost3410DomainParams parameters;
 
     public Gost3410PrivateKeyParams(BigInteger x, Gost3410DomainParams parameters) {
-        super(true);
         this.x = x;
         this.parameters = parameters;
     }

@@ -7,7 +7,6 @@ public class Gost3410PublicKeyParams extends AsymmetricKeyParams {
     private final Gost3410DomainParams parameters;
 
     public Gost3410PublicKeyParams(BigInteger y, Gost3410DomainParams parameters) {
-        super(false);
         this.y = y;
         this.parameters = parameters;
     }

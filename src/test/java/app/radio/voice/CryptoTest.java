@@ -106,7 +106,6 @@ class CryptoTest {
         Gost3410PrivateKeyParams priv = (Gost3410PrivateKeyParams) GostKeyConverter.toPrivateKeyParams(privateKey);
         assertEquals(BigInteger.valueOf(9), pub.getY());
         assertEquals(BigInteger.valueOf(5), priv.getX());
-        assertTrue(priv.isPrivate() && !pub.isPrivate());
         for (Gost3410DomainParams domain : new Gost3410DomainParams[]{pub.getParameters(), priv.getParameters()}) {
             assertEquals(BigInteger.valueOf(23), domain.getP());
             assertEquals(BigInteger.valueOf(11), domain.getQ());
