@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -72,10 +73,7 @@ class LlaKeyManagerTest {
             stage.show();
             return stage.getScene();
         });
-        fx(() -> {
-            manager.onReadAction();
-            return null;
-        });
+        fx(Executors.callable(manager::onReadAction));
         assertEquals("No LLA keys found", awaitDialog());
     }
 
@@ -156,10 +154,7 @@ class LlaKeyManagerTest {
         assertEquals("Key Loaded!", awaitDialog());
         create("FFFFFFFFFFFFFF", KEY);
         assertEquals("Key Loaded!", awaitDialog());
-        fx(() -> {
-            manager.onReadAction();
-            return null;
-        });
+        fx(Executors.callable(manager::onReadAction));
         assertEquals("LLA Keys received from radio.", awaitDialog());
         awaitKeys(List.of(SUID, "FFFFFFFFFFFFFF"));
     }
@@ -190,10 +185,7 @@ class LlaKeyManagerTest {
         assertEquals("Number of keys erased: 1", awaitDialog());
         awaitKeys(List.of(SUID, "22222222222222"));
 
-        fx(() -> {
-            manager.onDeleteAllAction();
-            return null;
-        });
+        fx(Executors.callable(manager::onDeleteAllAction));
         assertEquals("Number of keys erased: 2", awaitDialog());
         awaitKeys(List.of());
     }
@@ -227,17 +219,11 @@ class LlaKeyManagerTest {
             commands.add(command);
         }
         sendToRadio(commands);
-        fx(() -> {
-            manager.onReadAction();
-            return null;
-        });
+        fx(Executors.callable(manager::onReadAction));
         assertEquals("LLA Keys received from radio.", awaitDialog());
         awaitKeys(suids);
 
-        fx(() -> {
-            manager.onDeleteAllAction();
-            return null;
-        });
+        fx(Executors.callable(manager::onDeleteAllAction));
         assertEquals("Number of keys erased: 130", awaitDialog());
         awaitKeys(List.of());
     }
@@ -245,10 +231,7 @@ class LlaKeyManagerTest {
     @Test
     void withoutARadioTheManagerSaysSoAndDoesNotHang() throws Exception {
         stopRadio();
-        fx(() -> {
-            manager.onReadAction();
-            return null;
-        });
+        fx(Executors.callable(manager::onReadAction));
         assertEquals("A radio must be connected!", awaitDialog());
         assertTrue(fx(() -> !list().isDisabled()));
     }
