@@ -71,8 +71,12 @@ public class DialogUtils
             // Skipping the empty list avoids scrollTo(-1).
             if(size > 0) {
                 // This listener runs before the table's own, so the scroll waits until the table
-                // has taken the change.
-                Platform.runLater(() -> view.scrollTo(size - 1));
+                // has taken the change, and lays the new rows out first: a table that has not measured
+                // them leaves the last row partly below its edge.
+                Platform.runLater(() -> {
+                    view.layout();
+                    view.scrollTo(size - 1);
+                });
             }
         });
     }
