@@ -170,6 +170,7 @@ class ChaChaCore {
 
     /**
      * Words are 4 bytes apart at offsets 0 to 60, so input and output each need at least 64 bytes.
+     * Each output word is the rounds' result plus the input word at the same offset.
      */
     void processBlock(byte[] output, byte[] input) {
         int[] x = new int[16];
@@ -182,7 +183,7 @@ class ChaChaCore {
         ChaChaCore.doubleRounds(DEFAULT_ROUNDS, x);
 
         for (i = 0; i < 16; i++) {
-            Pack.encodeInt(x[i], output, (4 * i));
+            Pack.encodeInt(x[i] + Pack.decodeInt(input, (4 * i)), output, (4 * i));
         }
     }
 

@@ -259,8 +259,7 @@ public class ConventionalSettingsFrame extends JFrame implements classes.ScanTab
 
     @Override
     public void update() {
-        // Change monitoring is off for the reload and back on at the end. refreshState calls
-        // applyBand, which turns it back on before refreshControls runs.
+        // Change monitoring is off for the reload and back on at the end.
         radio.getChangeMonitor().setActive(false);
 
         // Reload the controls only when another system has been selected
@@ -275,14 +274,15 @@ public class ConventionalSettingsFrame extends JFrame implements classes.ScanTab
 
     /**
      * Only the single-band highPowerCombo and lowPowerCombo are repopulated. The third argument
-     * picks high (true) or low (false) levels. The change monitor is always active when this
-     * method returns, whatever its state before the call.
+     * picks high (true) or low (false) levels. The change monitor is off while they are filled
+     * and then back in the state it had before the call.
      */
     public void applyBand(BandInfo.ProgrammableBand band, boolean supportsMultiBand) {
+        boolean monitorActive = radio.getChangeMonitor().isActive();
         radio.getChangeMonitor().setActive(false);
         ControlStyler.populatePowerLevels(highPowerCombo, band, true, supportsMultiBand);
         ControlStyler.populatePowerLevels(lowPowerCombo, band, false, supportsMultiBand);
-        radio.getChangeMonitor().setActive(true);
+        radio.getChangeMonitor().setActive(monitorActive);
     }
 
     @Override

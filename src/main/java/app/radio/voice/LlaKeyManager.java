@@ -159,6 +159,9 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             txBytes[1] = 0x2B;
 
             radioConnection.write(txBytes);
+        } else {
+            // No response will clear a refresh's flag, so the next read shows its dialog.
+            suppressReadDialog = false;
         }
     }
 
@@ -222,8 +225,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             return;
         }
 
-        // The list is changed on the FX thread. The connection is closed and controls re-enabled
-        // before this runs, so the list can still be updating when they become usable.
+        // The list is changed on the FX thread, ahead of the controls enabled below.
         Platform.runLater(() -> {
             keyItems.clear();
 
@@ -449,6 +451,11 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
      * @param run true to enable - false to disable
      */
     public void setControlsEnabled(boolean run) {
+        // The response handlers run on the connection's thread; the controls change on the FX thread.
+        if (!Platform.isFxApplicationThread()) {
+            Platform.runLater(() -> setControlsEnabled(run));
+            return;
+        }
         RadioLink.setControlsEnabled(run);
 
         listLLA.setDisable(!run);
@@ -587,11 +594,13 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
         if (radioConnection.connect()) {
             radioConnection.start();
             synchronized (radioConnection) {
-                // Wait for the connection (or a timeout)
+                // Wait for the connection's reader thread to start
                 try {
-                    // Blocks the calling thread until the connection notifies on itself. True is
-                    // returned once the wait ends, including when it is interrupted.
-                    radioConnection.wait();
+                    // Blocks the calling thread until the connection has started, even if it
+                    // notified first. True is returned once the wait ends, also when interrupted.
+                    while (!radioConnection.isStarted()) {
+                        radioConnection.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

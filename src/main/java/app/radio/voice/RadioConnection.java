@@ -22,6 +22,7 @@ public class RadioConnection {
     private Socket socket;
     private DataOutputStream out;
     private volatile boolean closed;
+    private boolean started;
 
     public RadioConnection(RadioResponseListener listener, int port) {
         this.listener = listener;
@@ -40,18 +41,26 @@ public class RadioConnection {
     }
 
     /**
-     * Starts the thread that reads the responses. Its first act is to notify whoever waits on this
-     * connection: it waits until the thread that called start is waiting, so that a caller which
-     * calls wait() right after start() is always woken, however the two threads are scheduled.
+     * Starts the thread that reads the responses. Its first act is to mark this connection started
+     * and notify whoever waits on it.
      */
     public void start() {
-        Thread caller = Thread.currentThread();
         Thread reader = new Thread(() -> {
-            wakeWhenWaiting(caller);
+            synchronized (this) {
+                started = true;
+                notifyAll();
+            }
             readResponses();
         }, "radio-connection");
         reader.setDaemon(true);
         reader.start();
+    }
+
+    /**
+     * True once the reader thread started by start() is running.
+     */
+    public synchronized boolean isStarted() {
+        return started;
     }
 
     public synchronized void write(byte[] message) {
@@ -72,23 +81,6 @@ public class RadioConnection {
             }
         } catch (IOException e) {
             log.warn("Close failed: {}", e.getMessage());
-        }
-    }
-
-    private void wakeWhenWaiting(Thread caller) {
-        while (!closed && caller.isAlive()) {
-            synchronized (this) {
-                // Holding the monitor, a waiting caller can only be inside wait() on it.
-                if (caller.getState() == Thread.State.WAITING) {
-                    notifyAll();
-                    return;
-                }
-            }
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                return;
-            }
         }
     }
 

@@ -214,14 +214,12 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 	@Override
 	public void update()
 	{
-		// Tracking is switched off while values are loaded, so that values read from the radio do
-		// not count as edits. The main panel is disabled for the same span, and both are restored
-		// in reverse order.
+		// Tracking is switched off while values are loaded and the mic select list is rebuilt, so
+		// that neither counts as edits. The main panel is disabled while values are loaded.
 		radio.getChangeMonitor().setActive(false);
 		radio.getMainPanel().setEnabled(false);
 		ControlStateUpdater.refreshControls(getContentPane(), radio);
 		radio.getMainPanel().setEnabled(true);
-		radio.getChangeMonitor().setActive(true);
 
 		RadioModel radioModel = getRadioModel();
 		// Only these two models have the mic gain, mic select and AGC controls; for any other
@@ -267,6 +265,7 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 			}
 		}
 		internalMicSelectCombo.setSelectedItem(previouslySelected);
+		radio.getChangeMonitor().setActive(true);
 		agcEnableCheck.setVisible(micGainsEnabled);
 		agcEnableCheck.setEnabled(micGainsEnabled && isAGCAvailable);
 

@@ -51,8 +51,10 @@ class CryptoTest {
         new ChaChaCore().processBlock(output, input);
         int[] words = new int[16];
         ByteBuffer.wrap(input).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(words);
+        int[] block = new int[16];
+        ChaChaEngine.chachaCore(12, words, block);
         ByteBuffer expected = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
-        expected.asIntBuffer().put(rounds(12, words));
+        expected.asIntBuffer().put(block);
         assertArrayEquals(expected.array(), output);
     }
 
