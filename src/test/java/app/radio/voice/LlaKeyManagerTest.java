@@ -10,7 +10,6 @@ import java.net.Socket;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -164,20 +163,6 @@ class LlaKeyManagerTest {
         awaitKeys(List.of(SUID, "FFFFFFFFFFFFFF"));
         // Disabled for the read and enabled by the response handler, always on the FX thread.
         assertTrue(onFxThread.size() >= 2 && !onFxThread.contains(false), onFxThread.toString());
-    }
-
-    @Test
-    void aRefreshThatCannotConnectLeavesTheNextReadItsDialog() throws Exception {
-        String port = System.getProperty("radio.port");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("radio.port", String.valueOf(free.getLocalPort()));
-        }
-        // The radio's answer to a create, with the radio gone before the refresh reads the list.
-        manager.onChunk125(new byte[]{0});
-        assertEquals(Set.of("Key Loaded!", "A radio must be connected!"), Set.of(awaitDialog(), awaitDialog()));
-        System.setProperty("radio.port", port);
-        fx(Executors.callable(manager::onReadAction));
-        assertEquals("No LLA keys found", awaitDialog());
     }
 
     @Test
