@@ -232,12 +232,12 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             // Index for first suid byte
             for (int suidIdx = 0; suidIdx < numSuids; suidIdx++) {
                 // Entry 0 starts at byte 2, entry 1 at byte 9, and so on.
-                Integer startIdx = 2 + (suidIdx * 7);
+                int startIdx = 2 + (suidIdx * 7);
                 String suidStr = "";
-                for (Integer i = 0; i < 7; i++) {
+                for (int i = 0; i < 7; i++) {
                     // Each SUID becomes 14 uppercase hex characters. onDeleteAction parses exactly
                     // these 14 characters back into 7 bytes.
-                    suidStr += String.format("%02X", data[(startIdx + i)]);
+                    suidStr += String.format("%02X", data[startIdx + i]);
                 }
 
                 keyItems.add(suidStr);
@@ -311,7 +311,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             return;
         }
 
-        Integer status = (int)data[0];
+        int status = data[0];
 
         if (status != 0) {
             showDialog("Error 2 (command failed). Status: " + status, "Create Key Failed", "Error", Alert.AlertType.ERROR);
@@ -332,17 +332,16 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
         for (String suidStr : keySelection.getSelectedItems()) {
 
             if (ensureRadioConnected()) {
-                Integer byteIndex = 0;
+                int byteIndex = 0;
                 byte[] txBytes = new byte[9];
                 txBytes[byteIndex++] = 0x04;
                 txBytes[byteIndex++] = 0x2D;
 
                 // Depends on the list item being the 14-character form built in onChunk123. The
                 // frame is 2 header bytes plus 7 SUID bytes, 9 in all.
-                for (Integer i = 0; i < 14; i+=2) {
+                for (int i = 0; i < 14; i+=2) {
                     // Convert this pair of text characters to a byte value
-                    Integer val = Integer.parseInt(suidStr.substring(i, i + 2), 16);
-                    txBytes[byteIndex++] = val.byteValue();
+                    txBytes[byteIndex++] = (byte) Integer.parseInt(suidStr.substring(i, i + 2), 16);
                 }
 
                 radioConnection.write(txBytes);
@@ -360,7 +359,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
     @FXML
     public void onDeleteAllAction() {
         if (ensureRadioConnected()) {
-            Integer byteIndex = 0;
+            int byteIndex = 0;
             byte[] txBytes = new byte[3];
             txBytes[byteIndex++] = 0x04;
             txBytes[byteIndex++] = 0x2D;
@@ -391,7 +390,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
         }
 
         // Status byte is unsigned
-        Integer status = data[0] & 0xFF;
+        int status = data[0] & 0xFF;
 
         if (status != 0) {
             if (status == 0xF1) {
@@ -404,7 +403,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
             return;
         }
 
-        Integer numErased = data[1] & 0xFF;
+        int numErased = data[1] & 0xFF;
         showDialog("Number of keys erased: " + numErased, "Delete Successful", "Success", Alert.AlertType.INFORMATION);
 
         refreshKeys();
@@ -470,7 +469,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
     @Override
     public void start(Stage primaryStage) throws Exception {
         // primaryStage is static, so getDialogBounds can use it from static context.
-        this.primaryStage = primaryStage;
+        LlaKeyManager.primaryStage = primaryStage;
         scene = createScene(primaryStage);
         primaryStage.setScene(scene);
         primaryStage.setTitle(getTitle());
@@ -535,7 +534,7 @@ public class LlaKeyManager extends Application implements RadioResponseListener,
     @Override
     public void setInitialized(boolean init) {
         // Writes the static field, so the setting affects every instance.
-        this.initialized = init;
+        initialized = init;
     }
 
     @Override
