@@ -46,7 +46,6 @@ public class ECPointReader implements PointDecoder
 		// encoding.
 		buf[0] = (byte)type;
 		StreamUtils.readFully(stream, buf, 1, buf.length - 1);
-		PointHolder p = new PointHolder(curve.getCurve().decodePoint(buf), curve);
-		return p;
+		return new PointHolder(curve.getCurve().decodePoint(buf), curve);
 	}
 }

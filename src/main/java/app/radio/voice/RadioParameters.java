@@ -288,11 +288,10 @@ public class RadioParameters {
     public byte[] toBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (ParameterId parm: ParameterId.values()) {
-            int ordinal = parm.ordinal();
             // write(int) keeps only the low 8 bits, so each ordinal must stay below 256 to
             // round-trip.
             out.write(ClientKeys.Category.GLOBAL_CONV_PROGRAMMABLE_BUTTONS.ordinal());
-            out.write(ordinal);
+            out.write(parm.ordinal());
             out.write((parm.length >> 8) & 0xFF);
             out.write((parm.length     ) & 0xFF);
             // Exactly one value byte is written, which matches the declared length only while
