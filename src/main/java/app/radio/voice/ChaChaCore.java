@@ -177,13 +177,13 @@ class ChaChaCore {
         int i;
 
         for (i = 0; i < 16; i++) {
-            x[i] = (Pack.decodeInt(input, (4 * i)));
+            x[i] = Pack.decodeInt(input, 4 * i);
         }
 
         ChaChaCore.doubleRounds(DEFAULT_ROUNDS, x);
 
         for (i = 0; i < 16; i++) {
-            Pack.encodeInt(x[i] + Pack.decodeInt(input, (4 * i)), output, (4 * i));
+            Pack.encodeInt(x[i] + Pack.decodeInt(input, 4 * i), output, 4 * i);
         }
     }
 

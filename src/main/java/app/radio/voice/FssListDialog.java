@@ -188,7 +188,7 @@ public class FssListDialog extends JFrame implements ScanTableHost {
 
 		// Frequencies are formatted in MHz and localized so the separator matches the edit mask
 		// and RES.parseNumber.
-		String sStartFreq = RES.localize((RES.getFrequencyFormat().format(FreqConvert.hzToMhz(row.getStartFreq()))));
+		String sStartFreq = RES.localize(RES.getFrequencyFormat().format(FreqConvert.hzToMhz(row.getStartFreq())));
 		String sStopFreq = RES.localize(RES.getFrequencyFormat().format(FreqConvert.hzToMhz(row.getStopFreq())));
 		int spacingHZ = row.getSpacing();
 		double spacingKHZ = FreqConvert.hzToKhz(spacingHZ);

@@ -43,11 +43,11 @@ public class OtapMessage {
             throw new IllegalArgumentException("OTAP message too short");
         // The type byte is the MessageType ordinal, so the enum order is the wire encoding.
         int typeIndex = rawData[readOffset++] & 0xFF;
-        MessageType[] messageTypes = OtapMessage.MessageType.values();
+        MessageType[] messageTypes = MessageType.values();
         if (typeIndex >= messageTypes.length)
             throw new IllegalArgumentException("Unknown OTAP message type: " + typeIndex);
         messageType = messageTypes[typeIndex];
-        protocolVersion = (rawData[readOffset++] & 0xFF);
+        protocolVersion = rawData[readOffset++] & 0xFF;
         // Java evaluates arguments left to right, so the first argument is always the earlier
         // byte.
         dataLength = FreqConvert.bytesToInt(rawData[readOffset++], rawData[readOffset++]);
