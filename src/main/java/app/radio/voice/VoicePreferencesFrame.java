@@ -224,7 +224,7 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 		RadioModel radioModel = getRadioModel();
 		// Only these two models have the mic gain, mic select and AGC controls; for any other
 		// model they are hidden and disabled.
-		Boolean micGainsEnabled = radioModel.equals(RadioModel.BKR5000) || radioModel.equals(RadioModel.BKR9000);
+		boolean micGainsEnabled = radioModel.equals(RadioModel.BKR5000) || radioModel.equals(RadioModel.BKR9000);
 
 		internalMicGainCombo.setVisible(micGainsEnabled);
 		internalMicGainCombo.setEnabled(micGainsEnabled);
@@ -239,10 +239,10 @@ public class VoicePreferencesFrame extends JFrame implements SettingsView
 		bluetoothMicGainLabel.setVisible(micGainsEnabled);
 		bluetoothMicGainLabel.setEnabled(micGainsEnabled);
 
-		Boolean isBKR9000 = radioModel.equals(RadioModel.BKR9000);
+		boolean isBKR9000 = radioModel.equals(RadioModel.BKR9000);
 		// This reads the selection just loaded from the radio, before the item list below is
 		// rebuilt. AGC is enabled only for the noise-cancel and user-select mics.
-		Boolean isAGCAvailable = internalMicSelectCombo.getSelectedItem().equals(MicSelect.NOISE_CANCEL_MIC_SELECT) ||
+		boolean isAGCAvailable = internalMicSelectCombo.getSelectedItem().equals(MicSelect.NOISE_CANCEL_MIC_SELECT) ||
 				internalMicSelectCombo.getSelectedItem().equals(MicSelect.USER_SELECT_MIC_SELECT);
 
 		internalMicSelectLabel.setVisible(micGainsEnabled);
